@@ -67,6 +67,7 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
+        startService(new Intent(this, Notification_Service.class));
         progressBar=(ProgressBar)findViewById(R.id.pr);
         String cacheptah=getCacheDir().getPath();
         File Cachefile=new File(cacheptah+File.separator+"1.0.3");

@@ -265,9 +265,7 @@ public class Uttarbanga_activity extends AppCompatActivity implements SwipeRefre
                 // Each page fetch may block this background thread for up to 90000 ms, which is 90
                 // seconds.
                 document1 = Jsoup.parse(url1, 90000);
-                document2 = Jsoup.parse(url2, 90000);
                 elements1 = document1.getElementsByClass("subwhiteborderbox_matter");
-                elements2 = document2.getElementsByClass("subwhiteborderbox_matter");
                 urls1 = new String[elements1.size()];
                 imgs1 = new String[elements1.size()];
                 texts1 = new String[elements1.size()];
@@ -284,6 +282,8 @@ public class Uttarbanga_activity extends AppCompatActivity implements SwipeRefre
                 }
                 // If fetching page 2 throws, control jumps to the catch and document2 stays null.
                 // onPostExecute then falls back to the page 1 arrays alone.
+                document2 = Jsoup.parse(url2, 90000);
+                elements2 = document2.getElementsByClass("subwhiteborderbox_matter");
                 if (document2 != null) {
                     urls2 = new String[elements2.size()];
                     imgs2=new String[elements2.size()];

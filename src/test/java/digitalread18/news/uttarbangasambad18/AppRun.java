@@ -1,0 +1,95 @@
+package digitalread18.news.uttarbangasambad18;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import site.SiteServer;
+
+/**
+ * Runs each test against the site stand-in serving the sample site, with its remote config, and
+ * drives the app as its host would: the main looper idles while AsyncTasks run on their threads,
+ * and each activity that the app starts is created from the intent that asked for it.
+ */
+public abstract class AppRun {
+    static final File SITE = new File("stubs/sample-site");
+    SiteServer site;
+
+    @Before
+    public void startSite() throws IOException {
+        System.setProperty("remote.config", new File(SITE, "remote-config.properties").getPath());
+        site = new SiteServer(SITE);
+        site.start();
+    }
+
+    @After
+    public void stopSite() {
+        site.stop();
+        site.restoreProxy();
+    }
+
+    static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    static MainActivity launch() {
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        waitFor(splash::isFinishing);
+        return next(splash, MainActivity.class);
+    }
+
+    static void offline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    /** The retry or update dialog that the activity shows, once it shows. */
+    static AlertDialog dialog(FragmentActivity activity) {
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("ok") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ok")).getDialog();
+    }
+
+    static void click(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String message(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+}

@@ -1,0 +1,4 @@
+<!DOCTYPE html><html><head><meta charset="utf-8"><title>ই-পেপার rongdar-robbar</title></head><body>
+<div class="tab-content"><div id="tab1"><a href="epaper/rongdar-robbar-p1.pdf">Page 1</a></div></div>
+<div class="tab-content"><div id="tab2"><a href="epaper/rongdar-robbar-p2.pdf">Page 2</a></div></div>
+</body></html>
