@@ -41,10 +41,10 @@ public abstract class AppRun {
         site.start();
     }
 
+    /** The proxy keeps pointing at the stopped server, so requests left running stay on this machine. */
     @After
     public void stopSite() {
         site.stop();
-        site.restoreProxy();
     }
 
     static void waitFor(BooleanSupplier done) {
