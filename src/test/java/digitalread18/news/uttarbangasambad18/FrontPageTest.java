@@ -52,6 +52,9 @@ public class FrontPageTest extends AppRun {
         String[] urls = main.getIntent().getStringArrayExtra("url0");
         ListView list = frontPage(main);
         assertEquals(46, list.getCount());
+        // Frames are stepped as a phone draws them: the ad banner must leave the list its room.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(list.getHeight() > 0 && list.getChildCount() > 0);
         for (int row = 0; row < 46; row++) {
             if (HEADERS.contains(row)) {
                 continue;

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A banner ad view that has no ad to show: it draws nothing and stays empty.
+ * A banner ad view that has no ad to show: it draws nothing and takes no room.
  */
 public class AdView extends View {
 
@@ -26,6 +26,11 @@ public class AdView extends View {
 
     public AdView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 
     public void setAdSize(AdSize adSize) {
