@@ -163,11 +163,10 @@ public class DetailnewsFragment extends Fragment {
             load_admob_ad();
             Type string = new TypeToken<String>(){}.getType();
             Type stringArray = new TypeToken<String[]>(){}.getType();
-            // "Isad" must already be cached, since both ad checks call contentEquals on this
-            // value.
+            // "Isad" is null when Splash's config fetch failed; then no ad is shown.
             Isad = cacheManager.get("Isad", String.class, string);
 
-            if(Isad.contentEquals("true")){
+            if("true".equals(Isad)){
                 Adtext = cacheManager.get("Adtext", String.class, string);
                 Adurl = cacheManager.get("Adurl",String.class,string);
             }
@@ -178,7 +177,7 @@ public class DetailnewsFragment extends Fragment {
 
                     Spanned spanned = Html.fromHtml(cacheManager.get(Urls + news_detail,String.class,string), new Imageget(), null);
                     textView.setText(spanned);
-                    if(Isad.contentEquals("true")){
+                    if("true".equals(Isad)){
                         Ads.setVisibility(View.VISIBLE);
                         Ads.setText(Adtext);
                         Ads.setOnClickListener(new View.OnClickListener() {
@@ -424,7 +423,7 @@ public class AnandaDetails extends AsyncTask {
                 // Storing the body makes the next open of the same URL take the cached branch in
                 // onCreateView.
                 cacheManager.put(Urls + news_detail, elements.toString());
-                if (Isad.contentEquals("true")) {
+                if ("true".equals(Isad)) {
                     Ads.setVisibility(View.VISIBLE);
                     Ads.setText(Adtext);
                     Ads.setOnClickListener(new View.OnClickListener() {

@@ -419,7 +419,7 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
                         cacheManager.put(img_array,imgs);
                         cacheManager.put("Isad",isad);
                         // Ad text and URL are cached only when Isad is exactly "true". Isad itself
-                        // is always stored, even when it is null because the fetch failed.
+                        // is always stored; it is null when the fetch failed, and then no ad shows.
                         if ("true".equals(isad)){
                             cacheManager.put("Adtext",adtext);
                             cacheManager.put("Adurl",adurl);

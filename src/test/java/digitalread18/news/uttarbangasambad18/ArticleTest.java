@@ -75,6 +75,15 @@ public class ArticleTest extends AppRun {
     }
 
     @Test
+    public void afterALaunchWithoutRemoteConfigArticlesOpenWithoutTheAd() {
+        System.setProperty("remote.config", "no-such-config.properties");
+        DetailnewsFragment page = loaded(openRow(10).get(), 9);
+        assertEquals("খবর 1 নমুনা", page.headline.getText().toString());
+        assertTrue(page.textView.getText().toString().contains("This is sample article 1."));
+        assertEquals(View.GONE, page.Ads.getVisibility());
+    }
+
+    @Test
     public void anArticleReadOnceOpensAgainOffline() {
         loaded(openRow(10).get(), 9);
         offline();
