@@ -18,6 +18,7 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
         NotificationCompat.Builder noti = new NotificationCompat.Builder(this);
+        noti.setSmallIcon(R.mipmap.ic_launcher);
         noti.setContentTitle("Anandabazar");
         noti.setContentText(remoteMessage.getNotification().getBody());
         noti.setAutoCancel(true);

@@ -84,7 +84,8 @@ public class Notification extends AppCompatActivity {
     }
 
     /**
-     * The Back key starts MainActivity here and still passes the event on to the default handling.
+     * The Back key starts MainActivity here and consumes the event, so onBackPressed does not
+     * start it a second time.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -95,6 +96,7 @@ public class Notification extends AppCompatActivity {
             intent.putExtras(b);
             startActivity(intent);
             finish();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

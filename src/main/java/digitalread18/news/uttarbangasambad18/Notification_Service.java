@@ -114,7 +114,7 @@ public class Notification_Service extends Service {
     }
 
     /**
-     * Checks the network at once, then every three minutes.
+     * Checks the network three minutes from now, then every three minutes.
      */
     private void Initialize_Timer2() {
         if (timer2 != null) {
@@ -124,7 +124,7 @@ public class Notification_Service extends Service {
             timer2 = new Timer();
         }
         timerTask1 = new Timertaskdo1();
-        timer2.scheduleAtFixedRate(timerTask1, 0, NOTIFY_INTERVAL2);
+        timer2.scheduleAtFixedRate(timerTask1, NOTIFY_INTERVAL2, NOTIFY_INTERVAL2);
     }
 
     /**

@@ -3,6 +3,7 @@ package digitalread18.news.uttarbangasambad18;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
@@ -12,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.support.v7.widget.Toolbar;
 import android.widget.ImageButton;
 
@@ -60,8 +62,15 @@ public class NotificationTest extends AppRun {
         MainActivity main = next(screen, MainActivity.class);
         assertEquals(46, FrontPageTest.frontPage(main).getCount());
         Notification again = Robolectric.buildActivity(Notification.class, tap).setup().get();
-        again.onBackPressed();
-        assertEquals(1, next(again, MainActivity.class).getIntent().getIntExtra("Notification_Int", 0));
+        shadowOf(again).clearNextStartedActivities();
+        again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        // Splash's own start of MainActivity may come in late; it carries Notification_Int 0.
+        int backStarts = 0;
+        for (Intent started; (started = shadowOf(again).getNextStartedActivity()) != null; ) {
+            backStarts += started.getIntExtra("Notification_Int", 0);
+        }
+        assertEquals(1, backStarts);
     }
 
     @Test
@@ -76,14 +85,30 @@ public class NotificationTest extends AppRun {
     }
 
     @Test
-    public void offlineTheThreeMinuteCheckRestartsThePollWhenTheNetworkReturns() {
+    public void afterAFailedScrapeTheThreeMinuteCheckRestartsThePollWhenTheNetworkReturns() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         offline();
+        site.stop();
         Notification_Service service = startedBySplash();
         waitFor(() -> service.timer2 != null);
         assertNull(service.timer1);
+
+        // The network is back and the site is still down: the scrape fails again, and no further
+        // one comes before the next three-minute check.
         shadowOf(cm).setActiveNetworkInfo(network);
+        AsyncTask offlineTask = service.asyncTask;
+        service.new Timertaskdo1().run();
+        waitFor(() -> service.asyncTask != offlineTask && service.timer2 != null);
+        AsyncTask failed = service.asyncTask;
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertSame(failed, service.asyncTask);
+        assertNull(service.timer1);
+
+        site.start();
         service.new Timertaskdo1().run();
         waitFor(() -> shadowOf(manager).getNotification(1) != null);
         assertNotNull(service.timer1);
@@ -96,6 +121,7 @@ public class NotificationTest extends AppRun {
         Robolectric.buildService(MyFireBaseMessagingService.class, message).create().startCommand(0, 1);
         android.app.Notification notification = shadowOf(manager).getNotification(0);
         assertEquals("নতুন খবর এসেছে", shadowOf(notification).getContentText());
+        assertEquals(R.mipmap.ic_launcher, notification.getSmallIcon().getResId());
         assertEquals(Splash.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 }
