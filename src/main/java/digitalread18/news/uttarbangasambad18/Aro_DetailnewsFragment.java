@@ -233,8 +233,8 @@ load_admob_ad();
             }
 
 
-            // The return value is not used. Success is judged in onPostExecute from networkInfo
-            // and document.
+            // The return value is not used. Success is judged in onPostExecute from networkInfo,
+            // document and elements (null when the page has no article body).
             return true;
         }
 
@@ -246,7 +246,7 @@ load_admob_ad();
             // The network check comes first, so a missing connection reports "No Internet
             // Connection" even if a document was parsed.
             if(networkInfo!=null&&networkInfo.isAvailable()) {
-                if (document != null) {
+                if (document != null && elements != null) {
                     Spanned spanned = Html.fromHtml(elements.toString(), new Imageget(), null);
                     textView.setText(spanned);
                     // The cache is written only after a successful parse, so the next open of this
@@ -349,9 +349,9 @@ load_admob_ad();
             try {
                 Bitmap src = Picasso.with(getActivity()).load(source).get();
                 // Despite the name, this is used as the new width: screen width less 64 px, for
-                // example 1080 gives 1016. The source height is kept as is.
+                // example 1080 gives 1016. The height is scaled with it, keeping the aspect ratio.
                 int newHeight=Resources.getSystem().getDisplayMetrics().widthPixels-64;
-                bitmap= Bitmap.createScaledBitmap(src, newHeight, src.getHeight(), false);
+                bitmap= Bitmap.createScaledBitmap(src, newHeight, src.getHeight() * newHeight / src.getWidth(), false);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -384,6 +384,8 @@ load_admob_ad();
         // fetch is.
         aBoolean=true;
         asyncTask.cancel(true);
+        // load_admob_ad makes a new ad view for each view, so this one goes with it.
+        admob_adview.destroy();
         super.onDestroyView();
     }
 

@@ -112,18 +112,24 @@ public class CustomAdapter extends BaseAdapter {
             draw=activitys.getResources().getDrawable(R.drawable.uttarbanga_sambad);
         }
         if (getItemViewType(position)==zero) {
-            if(temp.img.contains("http://")) {
+            if(temp.img.contains("http://") || temp.img.contains("https://")) {
                 Glide.with(activitys).load(temp.img).into(holder.imageView);
+            }
+            else{
+                // A recycled row may hold another row's image or its pending load.
+                Glide.clear(holder.imageView);
+                holder.imageView.setImageDrawable(draw);
             }
 
        }
         else if(getItemViewType(position)==second){
-            if(temp.img.contains("http://")) {
+            if(temp.img.contains("http://") || temp.img.contains("https://")) {
                 // The resize is in pixels. The placeholder shows while loading, and the same
                 // drawable is used when there is no usable URL.
                 Picasso.with(activitys).load(temp.img).placeholder(draw).resize(140,105).into(holder.imageView);
             }
             else{
+                Picasso.with(activitys).cancelRequest(holder.imageView);
                 holder.imageView.setImageDrawable(draw);
             }
 

@@ -312,6 +312,8 @@ public class DetailnewsFragment extends Fragment {
         // alone.
         aBoolean = true ;
         asyncTask.cancel(true);
+        // load_admob_ad makes a new ad view for each view, so this one goes with it.
+        admob_adview.destroy();
         super.onDestroyView();
     }
 
@@ -410,14 +412,15 @@ public class AnandaDetails extends AsyncTask {
             e.printStackTrace();
 
         }
-        // The return value is ignored; onPostExecute decides from networkInfo and document.
+        // The return value is ignored; onPostExecute decides from networkInfo, document and
+        // elements (null when the page has no article body).
         return true;
     }
     @Override
     protected void onPostExecute(Object o) {
         progressBar.setVisibility(View.GONE);
         if(networkInfo != null && networkInfo.isAvailable()) {
-            if(document != null) {
+            if(document != null && elements != null) {
                 Spanned spanned = Html.fromHtml(elements.toString(), new Imageget(), null);
                 textView.setText(spanned);
                 // Storing the body makes the next open of the same URL take the cached branch in
@@ -512,10 +515,10 @@ public class AnandaDetails extends AsyncTask {
                 try {
                     // Picasso's get() blocks, which is why it runs in doInBackground.
                     bitmap = Picasso.with(getActivity()).load(source).get();
-                    // The width becomes the screen width minus 64 px, while the original height is
-                    // kept. For example, a 1080 px screen gives 1016 px wide, and the aspect ratio
-                    // is not preserved.
-                    bitmap = Bitmap.createScaledBitmap(bitmap, Resources.getSystem().getDisplayMetrics().widthPixels - 64, bitmap.getHeight(), false);
+                    // The width becomes the screen width minus 64 px and the height keeps the
+                    // aspect ratio. For example, a 1080 px screen gives 1016 px wide.
+                    int width = Resources.getSystem().getDisplayMetrics().widthPixels - 64;
+                    bitmap = Bitmap.createScaledBitmap(bitmap, width, bitmap.getHeight() * width / bitmap.getWidth(), false);
 
                 } catch (IOException e) {
                     e.printStackTrace();

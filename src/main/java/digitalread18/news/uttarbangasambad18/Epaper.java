@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -192,12 +193,13 @@ public class Epaper extends AppCompatActivity implements Dialog.NoticeDialogList
                     elements=document.getElementsByClass("tab-content");
                     // The "tab-content" elements are used only to count pages. Each link comes
                     // from the element with id "tab"+n. With 3 matches it reads tab1..tab3 and
-                    // labels them "Page 1".."Page 3".
+                    // labels them "Page 1".."Page 3". A page with no such element links to the
+                    // site root.
                     urls=new String[elements.size()];
                     pages=new String[elements.size()];
                     for(Element element:elements){
                         // The href is appended to the site root, so it must be a relative path.
-                        urls[urlIndex++]="http://uttarbangasambad.in/"+document.getElementById("tab"+pageNumber).select("a").attr("href");
+                        urls[urlIndex++]="http://uttarbangasambad.in/"+document.select("#tab"+pageNumber).select("a").attr("href");
                         pages[pageIndex++]="Page "+pageNumber;
                         pageNumber++;
 
@@ -223,7 +225,7 @@ public class Epaper extends AppCompatActivity implements Dialog.NoticeDialogList
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                             // The page file is loaded into Drive's embedded viewer rather than
                             // opened directly.
-                            webView.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=" + urls[position]);
+                            webView.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(urls[position]));
                             if (position > 0) {
 
 

@@ -110,7 +110,8 @@ public class Fragment_Uttarbanga extends Fragment implements SwipeRefreshLayout.
             img_arrays = bundle.getStringArray(img);
             text_arrays = bundle.getStringArray(text);
 
-            Final();
+            // Without the url array there is nothing to trim; Adapter() fetches the page instead.
+            if (url_arrays != null) Final();
             Adapter();
         } else {
 
@@ -345,14 +346,12 @@ public class Fragment_Uttarbanga extends Fragment implements SwipeRefreshLayout.
 
     @Override
     public void onDestroyView() {
+        // A refresh may have started while the first fetch was still running, so both stop.
         if(swipeRefreshLayout.isRefreshing())
         {
             task.cancel(true);
         }
-        else
-        {
-            asyncTask.cancel(true);
-        }
+        asyncTask.cancel(true);
 
         super.onDestroyView();
     }
@@ -361,7 +360,7 @@ public class Fragment_Uttarbanga extends Fragment implements SwipeRefreshLayout.
      * Builds the combined list in a fixed order: four slides (0-3), four side-panel items (4-7),
      * the "উত্তরবঙ্গ" header (8), one boxed item (9), then the main news with six more headers,
      * starting at 10. The fixed array sizes keep the header indices stable even when the page has
-     * fewer items, because the empty slots stay null.
+     * fewer items, because the empty slots stay null, or more, because the extra ones are left out.
      */
     public class Ananda extends AsyncTask{
 
@@ -410,14 +409,15 @@ public class Fragment_Uttarbanga extends Fragment implements SwipeRefreshLayout.
                 elements3 = document.getElementsByClass("banner_right_bluepanel").select("a");
                 elements4 = document.getElementsByClass("whiteborderbox_matter");
 
-                // Sized for four slides; each loop writes one slot per element, so the page must
-                // hold at most four.
+                // Sized for four slides; each loop writes one slot per element and stops when the
+                // slots are full.
                 urls1 = new String[4];
                 texts1 = new String[4];
                 imgs1 = new String[4];
 
 
                 for (Element e1 : elements1) {
+                    if (i1 == urls1.length) break;
                     urls1[i1++] = e1.select("a").first().attr("href");
                     texts1[i2++] = e1.select("img").first().attr("title");
                     imgs1[i3++] = e1.select("img").first().attr("src");
@@ -427,6 +427,7 @@ public class Fragment_Uttarbanga extends Fragment implements SwipeRefreshLayout.
                 texts3 = new String[4];
                 imgs3 = new String[4];
                 for (Element e3 : elements3) {
+                    if (k1 == urls3.length) break;
                     urls3[k1++] = e3.attr("href");
                     texts3[k2++] = e3.select("p").select("strong").text();
                     imgs3[k3++] = e3.select("img").attr("src");
@@ -435,6 +436,7 @@ public class Fragment_Uttarbanga extends Fragment implements SwipeRefreshLayout.
                 texts4 = new String[2];
                 imgs4 = new String[2];
                 for (Element e4 : elements4) {
+                    if (l1 == urls4.length) break;
                     // The first pass writes the header at slot 0, which is list row 8, before the
                     // boxed item. The arrays hold two slots, which is room for the header and one
                     // item.

@@ -40,8 +40,11 @@ public class MainActivity extends AppCompatActivity
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
         new FlurryAgent.Builder().withLogEnabled(true).build(this, "FLURRY_API_KEY");
           FragmentTransaction fragmentTransaction= getSupportFragmentManager().beginTransaction();
-          // The fragment is added under the literal tag "null", not a null tag.
-          fragmentTransaction.add(R.id.pager, new Fragment_Uttarbanga(), "null").commit();
+          // The fragment is added under the literal tag "null", not a null tag. A re-created
+          // activity gets its fragment back from the saved state.
+          if (savedInstanceState == null) {
+              fragmentTransaction.add(R.id.pager, new Fragment_Uttarbanga(), "null").commit();
+          }
            From_splash=0;
         adView=(AdView)findViewById(R.id.main_ad);
         loadBannerad();

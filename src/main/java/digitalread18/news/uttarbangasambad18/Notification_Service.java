@@ -94,8 +94,8 @@ public class Notification_Service extends Service {
         if (timer1 != null) {
             timer1.cancel();
         }
-        // asyncTask is assigned on the first timer tick.
-        asyncTask.cancel(true);
+        // asyncTask is assigned on the first timer tick, which may not have come yet.
+        if (asyncTask != null) asyncTask.cancel(true);
         super.onDestroy();
     }
 
@@ -166,10 +166,11 @@ public class Notification_Service extends Service {
                 // Timeout of 90 * 1000 = 90 seconds for fetching the page.
                 document = Jsoup.parse(url, 90 * 1000);
                 Elements elements1 = document.getElementsByClass("slides").select("li");
-                // Room for four slides. Only index 0 is used below.
+                // Room for four slides; more are left out. Only index 0 is used below.
                 urls1 = new String[4];
                 texts1 = new String[4];
                 for (Element el : elements1) {
+                    if (urlIndex == urls1.length) break;
                     urls1[urlIndex++] = el.select("a").last().attr("href");
                     texts1[textIndex++] = el.select("img").first().attr("title");
                 }
@@ -182,6 +183,8 @@ public class Notification_Service extends Service {
                     url_parse = new URL(urls);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    // No slide, or no full address: elements stays null, so the scrape has failed.
+                    return null;
                 }
                 Document document = Jsoup.parse(url_parse, 90 * 1000);
                 // Share, gallery and footer blocks are removed so the body carries only article
@@ -207,7 +210,7 @@ public class Notification_Service extends Service {
             // stops and the three-minute timer takes over. Timertaskdo1 restarts the hourly timer
             // once a network is available.
             if (networkInfo != null && networkInfo.isAvailable()) {
-                if (document !=null) {
+                if (document !=null && elements != null) {
                     CacheManager cache = null;
                     String cacheptah= getCacheDir().getPath();
                     File Cachefile = new File(cacheptah+ File.separator+"1.0.3");

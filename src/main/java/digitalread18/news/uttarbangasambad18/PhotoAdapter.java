@@ -73,10 +73,12 @@ public class PhotoAdapter extends BaseAdapter {
         } else {
             placeholder = activitys.getResources().getDrawable(R.drawable.uttarbanga_sambad);
         }
-        if (temp.img.contains("http://")){
+        if (temp.img.contains("http://") || temp.img.contains("https://")){
             Picasso.with(activitys).load(temp.img).placeholder(placeholder).resize(140,105).into(view.imageView);
         }
         else{
+            // A recycled row's pending load would otherwise show another row's image later.
+            Picasso.with(activitys).cancelRequest(view.imageView);
             view.imageView.setImageDrawable(placeholder);
         }
 

@@ -54,9 +54,10 @@ public class PhotoAdapter1 extends BaseAdapter {
         ((TextView) convertView.findViewById(R.id.textView)).setText(temp.title);
         ImageView imageView = (ImageView) convertView.findViewById(R.id.imageView2);
         // Rows without a picture ("NULL") keep the layout's placeholder.
-        if (temp.img.contains("http://")) {
+        if (temp.img.contains("http://") || temp.img.contains("https://")) {
             Glide.with(activitys).load(temp.img).into(imageView);
         } else {
+            Glide.clear(imageView);
             imageView.setImageResource(R.drawable.uttarbanga_sambad);
         }
         return convertView;

@@ -279,11 +279,13 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
                 elements4=document.getElementsByClass("whiteborderbox_matter");
 
                 // Sized for four slides. If the page has fewer, the unused slots stay null and
-                // still take part in the concatenation below.
+                // still take part in the concatenation below. If it has more, the rest are left
+                // out.
                 urls1=new String[4];
                 texts1=new String[4];
                 imgs1=new String[4];
                 for (Element e : elements1){
+                    if (url1Index == urls1.length) break;
                     urls1[url1Index++]=e.select("a").last().attr("href");
                     texts1[text1Index++]=e.select("img").first().attr("title");
                     imgs1[img1Index++]=e.select("img").first().attr("src");
@@ -293,6 +295,7 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
                 texts3=new String[4];
                 imgs3=new String[4];
                 for (Element e : elements3){
+                    if (url3Index == urls3.length) break;
                     urls3[url3Index++]=e.attr("href");
                     texts3[text3Index++]=e.select("p").select("strong").text();
                     if (e.toString().contains("<img")){
@@ -311,6 +314,7 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
                 texts4=new String[2];
                 imgs4=new String[2];
                 for (Element e : elements4){
+                    if (url4Index == urls4.length) break;
                     if (url4Index==0){
                         texts4[text4Index++]="উত্তরবঙ্গ";
                         // The string "NULL" marks a header row with no link or image. Every branch

@@ -210,12 +210,11 @@ public class Uttarbanga_activity extends AppCompatActivity implements SwipeRefre
 
     @Override
     protected void onDestroy() {
-        // A swipe refresh runs in task and the first load runs in asyncTask. Only the one matching
-        // the current refresh state is cancelled.
+        // A swipe refresh runs in task and the first load runs in asyncTask. A refresh may have
+        // started while the first load was still running, so both are cancelled.
         if (refreshLayout.isRefreshing())
             task.cancel(true);
-        else
-            asyncTask.cancel(true);
+        asyncTask.cancel(true);
         super.onDestroy();
     }
 

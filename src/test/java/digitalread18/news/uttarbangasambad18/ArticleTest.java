@@ -97,6 +97,17 @@ public class ArticleTest extends AppRun {
     @Test
     public void aPageThatFailsOrIsOfflineSaysSo() {
         launch();
+        // The front page has no article body.
+        Intent noBody = new Intent().putExtra("url", new String[]{"http://uttarbangasambad.com/"})
+                .putExtra("headline", new String[]{"front"}).putExtra("position", 0);
+        DetailnewsFragment front = page(Robolectric.buildActivity(Uttarbangadetailnews.class, noBody).setup().get(), 0);
+        waitFor(() -> front.progressBar.getVisibility() == View.GONE);
+        assertEquals("Please try letter", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        Aro_DetailnewsFragment related = page(Robolectric.buildActivity(Aro_Uttarbangadetailnews.class, noBody).setup().get(), 0);
+        waitFor(() -> related.progressBar.getVisibility() == View.GONE);
+        assertEquals("Please try letter", ShadowToast.getTextOfLatestToast());
+
         Intent intent = new Intent().putExtra("url", new String[]{"http://uttarbangasambad.com/2026/12/gone/"})
                 .putExtra("headline", new String[]{"gone"}).putExtra("position", 0);
         DetailnewsFragment page = page(Robolectric.buildActivity(Uttarbangadetailnews.class, intent).setup().get(), 0);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -14,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
 
 /**
  * J4, a category's list.
@@ -47,6 +50,15 @@ public class CategoryTest extends AppRun {
         assertEquals(4, pager.getIntExtra("position", -1));
         assertEquals(6, pager.getStringArrayExtra("url").length);
         assertEquals(((Singlerows) list.getAdapter().getItem(4)).title, pager.getStringArrayExtra("headline")[4]);
+    }
+
+    @Test
+    public void aRowShowsASecureImage() throws IOException {
+        httpsFromTheSite();
+        change("uttarbangasambad.com/category/country/index.html", "http://uttarbangasambad.com/images/", "https://uttarbangasambad.com/images/");
+        ListView list = list(Robolectric.buildActivity(Uttarbanga_activity.class, category("country", 0)).setup().get());
+        ImageView image = (ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.uttarbanga_list_image);
+        waitFor(() -> image.getDrawable() != null && !showsPlaceholder(image));
     }
 
     @Test

@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+
 /**
  * J8, the e-paper editions.
  */
@@ -44,8 +46,20 @@ public class EpaperTest extends AppRun {
         WebView webView = (WebView) epaper.findViewById(R.id.webView_epaper);
         spinner.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("https://drive.google.com/viewerng/viewer?embedded=true&url=http://uttarbangasambad.in/epaper/coochbehar-p2.pdf",
+        assertEquals("https://drive.google.com/viewerng/viewer?embedded=true&url=http%3A%2F%2Futtarbangasambad.in%2Fepaper%2Fcoochbehar-p2.pdf",
                 shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aTabBlockWithoutItsPageLinkStillListsEveryPage() throws IOException {
+        change("uttarbangasambad.in/index.html", "</body>", "<div class=\"tab-content\"></div></body>");
+        Epaper epaper = Robolectric.buildActivity(Epaper.class, new Intent().putExtra("getUrl", "http://uttarbangasambad.in/")).setup().get();
+        Spinner spinner = pages(epaper);
+        assertEquals(4, spinner.getCount());
+        assertEquals("Page 4", spinner.getItemAtPosition(3));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://drive.google.com/viewerng/viewer?embedded=true&url=http%3A%2F%2Futtarbangasambad.in%2Fepaper%2Fmain-p1.pdf",
+                shadowOf((WebView) epaper.findViewById(R.id.webView_epaper)).getLastLoadedUrl());
     }
 
     @Test

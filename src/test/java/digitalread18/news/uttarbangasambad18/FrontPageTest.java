@@ -12,6 +12,7 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Menu;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -19,8 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -33,6 +36,11 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class FrontPageTest extends AppRun {
     static final List<Integer> HEADERS = Arrays.asList(8, 14, 19, 24, 29, 34, 39);
+    /** A fifth slide, a fifth panel link and a second boxed item, after the usual ones. */
+    static final String CROWDED = "<ul class=\"slides\"><li><a href=\"http://uttarbangasambad.com/2026/12/news-5/\">"
+            + "<img title=\"স্লাইড 5\" src=\"\"></a></li></ul><div class=\"banner_right_bluepanel\">"
+            + "<a href=\"http://uttarbangasambad.com/2026/12/news-9/\"><p><strong>প্যানেল 5</strong></p></a></div>"
+            + "<div class=\"whiteborderbox_matter\"><a href=\"http://uttarbangasambad.com/2026/12/news-10/\" title=\"প্রধান 10\"></a></div></body>";
 
     static ListView frontPage(MainActivity main) {
         ListView list = (ListView) main.findViewById(R.id.listView2);
@@ -66,6 +74,52 @@ public class FrontPageTest extends AppRun {
             assertEquals(urls[row], pager.getStringArrayExtra("url")[position]);
             assertEquals(texts[row], pager.getStringArrayExtra("headline")[position]);
         }
+    }
+
+    @Test
+    public void aPageWithMoreItemsThanItsRowsKeepsTheFirstOnes() throws IOException {
+        change(HOME, "</body>", CROWDED);
+        MainActivity main = launch();
+        ListView list = frontPage(main);
+        ListAdapter first = list.getAdapter();
+        ((Fragment_Uttarbanga) main.getSupportFragmentManager().findFragmentByTag("null")).onRefresh();
+        waitFor(() -> list.getAdapter() != first);
+        for (ListAdapter rows : Arrays.asList(first, list.getAdapter())) {
+            assertEquals(46, rows.getCount());
+            assertEquals("স্লাইড 4 সংবাদ 4", ((Singlerow) rows.getItem(3)).title);
+            assertEquals("প্যানেল 4 সংবাদ 8", ((Singlerow) rows.getItem(7)).title);
+            assertEquals("প্রধান সংবাদ 9", ((Singlerow) rows.getItem(9)).title);
+            assertEquals("খবর 1 নমুনা", ((Singlerow) rows.getItem(10)).title);
+        }
+    }
+
+    @Test
+    public void rowsShowSecureImagesAndARecycledTopRowDropsItsImage() throws IOException {
+        httpsFromTheSite();
+        change(HOME, "http://uttarbangasambad.com/images/", "https://uttarbangasambad.com/images/");
+        change(HOME, "<img src=\"https://uttarbangasambad.com/images/img1.png\"></a></div>\n<div class=\"indexnews", "</a></div>\n<div class=\"indexnews");
+        ListView list = frontPage(launch());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ImageView top = (ImageView) list.getChildAt(0).findViewById(R.id.imageView2);
+        waitFor(() -> top.getDrawable() != null && !showsPlaceholder(top));
+        list.getAdapter().getView(9, list.getChildAt(0), list);
+        assertTrue(showsPlaceholder(top));
+
+        ImageView row = (ImageView) list.getAdapter().getView(10, null, list).findViewById(R.id.uttarbanga_list_image);
+        waitFor(() -> row.getDrawable() != null && !showsPlaceholder(row));
+        assertEquals(140, row.getDrawable().getIntrinsicWidth());
+    }
+
+    @Test
+    public void startedWithoutTheArraysItScrapesThePageAndKeepsOneListWhenRecreated() {
+        Intent intent = new Intent().putExtra("Notification_Int", 0);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        assertEquals(46, frontPage(controller.get()).getCount());
+        controller.recreate();
+        MainActivity main = controller.get();
+        assertEquals(46, frontPage(main).getCount());
+        long lists = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof Fragment_Uttarbanga).count();
+        assertEquals(1, lists);
     }
 
     @Test

@@ -23,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+
 /**
  * J10, the new-article notification, and J11, push messages.
  */
@@ -113,6 +115,31 @@ public class NotificationTest extends AppRun {
         waitFor(() -> shadowOf(manager).getNotification(1) != null);
         assertNotNull(service.timer1);
         assertNull(service.timer2);
+    }
+
+    @Test
+    public void aPageWithMoreSlidesThanItsSlotsStillAnnouncesTheFirst() throws IOException {
+        change(HOME, "</body>", FrontPageTest.CROWDED);
+        startedBySplash();
+        waitFor(() -> shadowOf(manager).getNotification(1) != null);
+        assertEquals("স্লাইড 1 সংবাদ 1", shadowOf(shadowOf(manager).getNotification(1)).getContentTitle());
+    }
+
+    @Test
+    public void aLeadArticleThatCannotBeReadIsTriedAgainInThreeMinutes() throws IOException {
+        change(HOME, "news-1/\"><img title", "news-0/\"><img title");
+        Notification_Service service = startedBySplash();
+        waitFor(() -> service.timer2 != null);
+        assertNull(service.timer1);
+
+        // A slide whose link is not a full address leaves no article to read either.
+        change(HOME, "http://uttarbangasambad.com/2026/12/news-0/", "2026/12/news-1/");
+        AsyncTask missing = service.asyncTask;
+        service.new Timertaskdo1().run();
+        waitFor(() -> service.asyncTask != missing && service.asyncTask.getStatus() == AsyncTask.Status.FINISHED);
+        assertNotNull(service.timer2);
+        assertNull(service.timer1);
+        assertNull(shadowOf(manager).getNotification(1));
     }
 
     @Test

@@ -48,4 +48,9 @@ public class AdView extends View {
     /** Accepts the request and does nothing; no listener method is ever called. */
     public void loadAd(AdRequest adRequest) {
     }
+
+    /** Drops the listener, as the view is done with. */
+    public void destroy() {
+        adListener = null;
+    }
 }
