@@ -59,13 +59,13 @@ public class Aro_DetailnewsFragment extends Fragment {
     AsyncTask   asyncTask,imagegettertask;
     String chanel,actionbar,Urls;
     TextView Ads;
-    Bundle b1;
+    Bundle args;
     Fragment fragment;
     ProgressBar progressBar;
-    boolean aBoolean;
+    boolean viewDestroyed;
     AdView admob_adview;
     String images;
-    int ok;
+    int position;
     String imagelink;
    private final String news_detail ="news_detail";
     private final String image_detail="image";
@@ -76,8 +76,8 @@ public class Aro_DetailnewsFragment extends Fragment {
     private final String photoimage_photo="photoimage_photo";
 
     String [] Title,url_photo,text_photo,Aro_text,Aro_url,Aro_image;
-    String false1[]={null};
-    String false2[]={null};
+    String emptyTexts[]={null};
+    String emptyImages[]={null};
     CacheManager cacheManager;
 
     public Aro_DetailnewsFragment() {
@@ -90,13 +90,13 @@ public class Aro_DetailnewsFragment extends Fragment {
 
         // The "posi" argument indexes both the "url" and "headline" arrays. If "url" is missing,
         // chanel stays null and so does Urls, the key used for the cache and the fetch.
-        b1=this.getArguments();
-        String [] links=b1.getStringArray("url");
-        Title=b1.getStringArray("headline");
-        actionbar=b1.getString("Toolbar");
-        ok=b1.getInt("posi");
+        args=this.getArguments();
+        String [] links=args.getStringArray("url");
+        Title=args.getStringArray("headline");
+        actionbar=args.getString("Toolbar");
+        position=args.getInt("posi");
         if(links!=null) {
-            chanel = links[ok];
+            chanel = links[position];
         }
 
         Urls=chanel;
@@ -118,9 +118,9 @@ public class Aro_DetailnewsFragment extends Fragment {
         // The header must be added before any setAdapter call, and the list draws it only once an
         // adapter is set. That is why both branches below set one.
         listView.addHeaderView(rootView);
-        aBoolean=false;
+        viewDestroyed=false;
         fragment=this;
-        headline.setText(Title[ok]);
+        headline.setText(Title[position]);
 //-------------------------------------------hyperlink change text colour-----------------------------
         if (Build.VERSION.SDK_INT >= 23) {
             textView.setLinkTextColor(getResources().getColor(R.color.colorAccent, null));
@@ -158,7 +158,7 @@ load_admob_ad();
             if(!imagelink.contentEquals("Null")){
                 Glide.with(getActivity()).load(imagelink).into(imageView);
             }
-            PhotoAdapter2 photoAdapter = new PhotoAdapter2(getActivity(), false1, false2);
+            PhotoAdapter2 photoAdapter = new PhotoAdapter2(getActivity(), emptyTexts, emptyImages);
             listView.setAdapter(photoAdapter);
             ViewGroup.MarginLayoutParams marginLayoutParams=(ViewGroup.MarginLayoutParams) listView.getLayoutParams();
             // setMargins takes pixels, so this is a 300 px bottom margin whatever the screen
@@ -185,7 +185,7 @@ load_admob_ad();
 
         @Override
         protected void onPreExecute() {
-            PhotoAdapter2 photoAdapter = new PhotoAdapter2(getActivity(), false1, false2);
+            PhotoAdapter2 photoAdapter = new PhotoAdapter2(getActivity(), emptyTexts, emptyImages);
             listView.setAdapter(photoAdapter);
             progressBar.setVisibility(View.VISIBLE);
 
@@ -254,7 +254,7 @@ load_admob_ad();
                     cacheManager.put(Urls + news_detail, elements.toString());
                     Glide.with(getActivity()).load(images).into(imageView);
                     cacheManager.put(Urls + image_detail, images);
-                    PhotoAdapter2 photoAdapter = new PhotoAdapter2(getActivity(), false1, false2);
+                    PhotoAdapter2 photoAdapter = new PhotoAdapter2(getActivity(), emptyTexts, emptyImages);
                     listView.setAdapter(photoAdapter);
                     admob_linear_layout.setVisibility(View.VISIBLE);
                     ViewGroup.MarginLayoutParams marginLayoutParams=(ViewGroup.MarginLayoutParams) listView.getLayoutParams();
@@ -285,28 +285,28 @@ load_admob_ad();
         // setTextSize(float) uses sp units.
         String typed= PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("pref_ananda_textsize", "medium");
         if (typed.contentEquals("medium")){
-            voidone();}
+            mediumTextSize();}
         else {
             if(typed.contentEquals("big")) {
-                voidtwo();
+                bigTextSize();
             }
             else{
-                voidthree();
+                smallTextSize();
             }
         }
         super.onResume();
     }
-    public void voidone()
+    public void mediumTextSize()
     {
         headline.setTextSize(30);
         textView.setTextSize(20);
     }
-    public void voidtwo()
+    public void bigTextSize()
     {
         headline.setTextSize(40);
         textView.setTextSize(25);
     }
-    public void voidthree()
+    public void smallTextSize()
     {
         headline.setTextSize(20);
         textView.setTextSize(15);
@@ -348,10 +348,10 @@ load_admob_ad();
             Bitmap bitmap=null;
             try {
                 Bitmap src = Picasso.with(getActivity()).load(source).get();
-                // Despite the name, this is used as the new width: screen width less 64 px, for
-                // example 1080 gives 1016. The height is scaled with it, keeping the aspect ratio.
-                int newHeight=Resources.getSystem().getDisplayMetrics().widthPixels-64;
-                bitmap= Bitmap.createScaledBitmap(src, newHeight, src.getHeight() * newHeight / src.getWidth(), false);
+                // The new width is the screen width less 64 px, for example 1080 gives 1016. The
+                // height is scaled with it, keeping the aspect ratio.
+                int width=Resources.getSystem().getDisplayMetrics().widthPixels-64;
+                bitmap= Bitmap.createScaledBitmap(src, width, src.getHeight() * width / src.getWidth(), false);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -360,9 +360,9 @@ load_admob_ad();
 
         @Override
         protected void onPostExecute(Bitmap bitmap) {
-            // aBoolean is set in onDestroyView. Results arriving after that are dropped instead of
-            // touching the destroyed views.
-            if (bitmap != null && !aBoolean) {
+            // viewDestroyed is set in onDestroyView. Results arriving after that are dropped
+            // instead of touching the destroyed views.
+            if (bitmap != null && !viewDestroyed) {
                 BitmapDrawable d = new BitmapDrawable(getResources(), bitmap);
                 mdrawble.addLevel(1, 1, d);
                 mdrawble.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
@@ -382,7 +382,7 @@ load_admob_ad();
     public void onDestroyView() {
         // The flag is set first because image-loading tasks are not cancelled here. Only the page
         // fetch is.
-        aBoolean=true;
+        viewDestroyed=true;
         asyncTask.cancel(true);
         // load_admob_ad makes a new ad view for each view, so this one goes with it.
         admob_adview.destroy();

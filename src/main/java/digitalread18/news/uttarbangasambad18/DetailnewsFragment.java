@@ -83,10 +83,10 @@ public class DetailnewsFragment extends Fragment {
     AdView admob_adview ;
     String Isad ;
     AsyncTask imagegettertask;
-    boolean aBoolean ;
+    boolean viewDestroyed ;
     String Urls ;
-    String [] false1 = new String[]{null};
-    String[] false2   = new String[]{null};
+    String [] emptyTexts = new String[]{null};
+    String[] emptyImages   = new String[]{null};
     private final String news_detail = "news_detail";
     String actionbar ;
     private final String image_detail = "image" ;
@@ -131,7 +131,7 @@ public class DetailnewsFragment extends Fragment {
             // The header takes list position 0, so the click handlers skip 0 and pass position - 1
             // as the index into the related-item arrays.
             listView.addHeaderView(rootView);
-            aBoolean = false;
+            viewDestroyed = false;
             fragment = this;
 
             headline.setText(Title[position]);
@@ -206,8 +206,8 @@ public class DetailnewsFragment extends Fragment {
                         Aro_Text_View.setTextSize(25);
                         PhotoAdapter photoAdapter = new PhotoAdapter(getActivity(), text_photo , image_photo);
                         listView.setAdapter(photoAdapter);
-                        ColorDrawable sage = new ColorDrawable(getResources().getColor(R.color.black));
-                        listView.setDivider(sage);
+                        ColorDrawable divider = new ColorDrawable(getResources().getColor(R.color.black));
+                        listView.setDivider(divider);
                         listView.setDividerHeight(5);
                         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)listView.getLayoutParams() ;
                         // setMargins takes pixels. The list leaves 280 px at the bottom when
@@ -233,7 +233,7 @@ public class DetailnewsFragment extends Fragment {
                     }
                     else{
                         // Placeholder adapter given one-element arrays that hold null.
-                        PhotoAdapter2 photoAdapter = new PhotoAdapter2(getActivity(), false1, false2);
+                        PhotoAdapter2 photoAdapter = new PhotoAdapter2(getActivity(), emptyTexts, emptyImages);
                         listView.setAdapter(photoAdapter);
                         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)listView.getLayoutParams() ;
                         layoutParams.setMargins(0 , 0 , 0 , 150);
@@ -275,14 +275,14 @@ public class DetailnewsFragment extends Fragment {
         // Any stored value other than "medium" or "big" falls through to the smallest sizes.
         String string = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("pref_ananda_textsize", "medium");
 
-        if(string.contentEquals("medium"))voidone();
-        else if(string.contentEquals("big"))voidtwo();
-        else voidthree();
+        if(string.contentEquals("medium"))mediumTextSize();
+        else if(string.contentEquals("big"))bigTextSize();
+        else smallTextSize();
         // Runs on every resume, so a size changed in settings applies on return.
         super.onResume();
     }
 
-    public void voidone() {
+    public void mediumTextSize() {
 
         // Sizes are in sp: medium is 30/20, big is 40/25 and the fallback is 20/15
         // (headline/body).
@@ -291,7 +291,7 @@ public class DetailnewsFragment extends Fragment {
         textView.setTextSize(20);
     }
 
-    public void voidtwo() {
+    public void bigTextSize() {
 
         headline.setTextSize(40);
 
@@ -299,7 +299,7 @@ public class DetailnewsFragment extends Fragment {
 
     }
 
-    public void voidthree() {
+    public void smallTextSize() {
         headline.setTextSize(20);
 
         textView.setTextSize(15);
@@ -310,7 +310,7 @@ public class DetailnewsFragment extends Fragment {
     public void onDestroyView() {
         // Set before cancelling so inline-image tasks that finish later leave the destroyed views
         // alone.
-        aBoolean = true ;
+        viewDestroyed = true ;
         asyncTask.cancel(true);
         // load_admob_ad makes a new ad view for each view, so this one goes with it.
         admob_adview.destroy();
@@ -359,7 +359,7 @@ public class AnandaDetails extends AsyncTask {
     protected void onPreExecute() {
 
             /* Set an empty adapter before the task starts */
-        PhotoAdapter2 photoAdapter = new PhotoAdapter2(getActivity(), false1, false2);
+        PhotoAdapter2 photoAdapter = new PhotoAdapter2(getActivity(), emptyTexts, emptyImages);
         listView.setAdapter(photoAdapter);
         progressBar.setVisibility(View.VISIBLE);
 
@@ -450,8 +450,8 @@ public class AnandaDetails extends AsyncTask {
                     Aro_Text_View.setTextSize(25);
                     PhotoAdapter photoAdapter = new PhotoAdapter(getActivity(), Aro_text , Aro_image);
                     listView.setAdapter(photoAdapter);
-                    ColorDrawable sage = new ColorDrawable(getActivity().getResources().getColor(R.color.black));
-                    listView.setDivider(sage);
+                    ColorDrawable divider = new ColorDrawable(getActivity().getResources().getColor(R.color.black));
+                    listView.setDivider(divider);
                     listView.setDividerHeight(5);
                     ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)listView.getLayoutParams() ;
                     layoutParams.setMargins(0 , 0 , 0 , 280);
@@ -482,7 +482,7 @@ public class AnandaDetails extends AsyncTask {
                 }
 
                 else {
-                    PhotoAdapter2 photoAdapter = new PhotoAdapter2(getActivity(), false1, false2);
+                    PhotoAdapter2 photoAdapter = new PhotoAdapter2(getActivity(), emptyTexts, emptyImages);
                     listView.setAdapter(photoAdapter);
 
                 }
@@ -528,7 +528,7 @@ public class AnandaDetails extends AsyncTask {
 
         @Override
         protected void onPostExecute(Bitmap bitmap) {
-            if (bitmap != null && !aBoolean) {
+            if (bitmap != null && !viewDestroyed) {
                 Drawable d = new BitmapDrawable(getResources(), bitmap);
                 // Level 0 holds the placeholder and level 1 the downloaded image; setLevel(1)
                 // switches to it.
@@ -563,7 +563,7 @@ public class AnandaDetails extends AsyncTask {
             d.setBounds(0, 0, empty.getIntrinsicWidth(), empty.getIntrinsicHeight());
 
             // Each image gets its own task. The field keeps only the latest one, so earlier tasks
-            // depend on aBoolean rather than cancellation.
+            // depend on viewDestroyed rather than cancellation.
             imagegettertask = new Imageload();
             imagegettertask.execute(s,d) ;
 

@@ -53,7 +53,7 @@ public class Epaper extends AppCompatActivity implements Dialog.NoticeDialogList
      * Set to 1 once a retry task has been started from the dialog. Until then task is null, so
      * onDestroy must not cancel it.
      */
-    int deep=0;
+    int retried=0;
     private InterstitialAd mInterstitialAd;
     AdView adView;
     @Override
@@ -129,7 +129,7 @@ public class Epaper extends AppCompatActivity implements Dialog.NoticeDialogList
         // Passing true interrupts a fetch that is still in progress, so a slow page load does not
         // outlive the screen.
         asyncTask.cancel(true);
-        if(deep==1){
+        if(retried==1){
             task.cancel(true);
         }
         super.onDestroy();
@@ -141,7 +141,7 @@ public class Epaper extends AppCompatActivity implements Dialog.NoticeDialogList
         // from 0 and page 1.
         task=new Getpdf();
         task.execute();
-        deep=1;
+        retried=1;
     }
 
     @Override

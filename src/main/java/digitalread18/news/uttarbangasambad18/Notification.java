@@ -41,8 +41,8 @@ public class Notification extends AppCompatActivity {
     String Image_Url;
     TextView text;
     String Article_Body;
-    String[] false1 = new String[]{null};
-    String[] false2 = new String[]{null};
+    String[] emptyTexts = new String[]{null};
+    String[] emptyImages = new String[]{null};
     Activity activity;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,7 +78,7 @@ public class Notification extends AppCompatActivity {
         // The header is added before setAdapter, which older Android versions require for header
         // views.
         listView.addHeaderView(view);
-        PhotoAdapter2 photoAdapter2 = new PhotoAdapter2(this, false1, false2);
+        PhotoAdapter2 photoAdapter2 = new PhotoAdapter2(this, emptyTexts, emptyImages);
         listView.setAdapter(photoAdapter2);
         Display();
     }

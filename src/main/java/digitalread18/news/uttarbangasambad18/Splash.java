@@ -54,7 +54,7 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
     CacheManager cacheManager;
     ConnectivityManager connectivityManager;
     FirebaseRemoteConfig remoteConfig;
-    int i_control=0,deeptumi=0;
+    int i_control=0,retried=0;
     Double version=0.0;
     String Play_Store_Url;
     Calendar calendar;
@@ -197,12 +197,12 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
                     task_ananda=new Ananda();
                     task_ananda.execute();
                     // Marks task_ananda as created so onDestroy only cancels it when it exists.
-                    deeptumi=1;
+                    retried=1;
 
                 }else{
                     task_ananda=new Ananda();
                     task_ananda.execute();
-                    deeptumi=1;
+                    retried=1;
                 }
             }
         });
@@ -213,7 +213,7 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
     protected void onDestroy() {
         asyncTask.cancel(true);
         // task_ananda is non-null only after Fetch has run at least once.
-        if (deeptumi==1){
+        if (retried==1){
             task_ananda.cancel(true);
         }
         super.onDestroy();
