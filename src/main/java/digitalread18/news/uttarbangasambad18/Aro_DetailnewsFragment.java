@@ -122,7 +122,7 @@ public class Aro_DetailnewsFragment extends Fragment {
         fragment=this;
         headline.setText(Title[position]);
 //-------------------------------------------hyperlink change text colour-----------------------------
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             textView.setLinkTextColor(getResources().getColor(R.color.colorAccent, null));
         } else {
             textView.setLinkTextColor(getResources().getColor(R.color.colorAccent));
@@ -147,14 +147,12 @@ load_admob_ad();
 
         Type type1 = new TypeToken<String>() {}.getType();
 
-        Type ty=new TypeToken<String[]>() {}.getType();
-
         // Article HTML and lead image are cached under the page URL plus separate suffixes. A hit
         // skips the network fetch entirely.
         if (cacheManager.get(Urls+news_detail,String.class,type1)!=null) {
-            Spanned spanned = Html.fromHtml((String) cacheManager.get(Urls+news_detail,String.class,type1), new Imageget(), null);
+            Spanned spanned = Html.fromHtml(cacheManager.get(Urls+news_detail,String.class,type1), new Imageget(), null);
             textView.setText(spanned);
-            imagelink = (String)cacheManager.get(Urls+image_detail, String.class, type1);
+            imagelink = cacheManager.get(Urls+image_detail, String.class, type1);
             if(!imagelink.contentEquals("Null")){
                 Glide.with(getActivity()).load(imagelink).into(imageView);
             }

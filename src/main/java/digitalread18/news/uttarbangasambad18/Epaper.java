@@ -68,8 +68,7 @@ public class Epaper extends AppCompatActivity implements Dialog.NoticeDialogList
         }
         spinner=(Spinner)findViewById(R.id.spinner);
         webView=(WebView)findViewById(R.id.webView_epaper);
-        Bundle bundle=new Bundle();
-        bundle= getIntent().getExtras();
+        Bundle bundle= getIntent().getExtras();
         // MainActivity always sets "getUrl" to an edition page on the site.
         get_url=bundle.getString("getUrl");
         asyncTask=new Getpdf();

@@ -80,8 +80,7 @@ public class Fragment_Uttarbanga extends Fragment implements SwipeRefreshLayout.
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
 
-        Bundle bundle = new Bundle();
-        bundle = getActivity().getIntent().getExtras();
+        Bundle bundle = getActivity().getIntent().getExtras();
         mInterstitialAd = newInterstitialAd();
         loadInterstitial();
         // Resets the once-per-view ad flag each time the view is created.

@@ -63,7 +63,6 @@ public class Notification extends AppCompatActivity {
                 finish();
             }
         });
-        new Bundle();
         // Expects the extras set by Notification_Service. Without them, getExtras() returns null.
         Bundle bundle = getIntent().getExtras();
         Title = bundle.getString(Notification_Title);

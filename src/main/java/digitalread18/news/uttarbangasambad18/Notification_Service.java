@@ -225,7 +225,7 @@ public class Notification_Service extends Service {
                     // Notifies only when the lead URL differs from the one stored after the last
                     // notification. This keeps the same story from being announced every hour.
                     if (Check==null || !Check.contentEquals(urls)) {
-                        NotificationManager notificationManager = (NotificationManager) getSystemService(Notification_Service.this.getApplicationContext().NOTIFICATION_SERVICE);
+                        NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                         // Channels exist from Android 8.0. Creating an existing channel again does
                         // not add a second one. The id must match the one given to the builder.
                         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

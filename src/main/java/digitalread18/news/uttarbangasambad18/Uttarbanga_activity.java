@@ -65,15 +65,14 @@ public class Uttarbanga_activity extends AppCompatActivity implements SwipeRefre
         setContentView(R.layout.activity_uttarbanga_activity);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
         }
 
-        Bundle bundle = new Bundle();
-        bundle = getIntent().getExtras();
+        Bundle bundle = getIntent().getExtras();
         titles = bundle.getString("name");
         getSupportActionBar().setTitle(titles);
         url_string = bundle.getString("ananda_urls");
@@ -183,8 +182,7 @@ public class Uttarbanga_activity extends AppCompatActivity implements SwipeRefre
     }
 
     private void loadBannerad() {
-        AdRequest adRequest;
-            adRequest = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
 
@@ -203,8 +201,7 @@ public class Uttarbanga_activity extends AppCompatActivity implements SwipeRefre
 
 
     private void loadInterstitial() {
-        AdRequest adRequest;
-            adRequest = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         mInterstitialAd.loadAd(adRequest);
     }
 
@@ -328,8 +325,6 @@ public class Uttarbanga_activity extends AppCompatActivity implements SwipeRefre
             // is shown.
             if (document1 != null ) {
                 if (document2 != null) {
-                    int n = 0;
-
                     // Each successful load overwrites the cached arrays, so the offline view
                     // always shows the last fetched list.
                     cacheManager.put(url_string+text_array, texts);
@@ -338,7 +333,7 @@ public class Uttarbanga_activity extends AppCompatActivity implements SwipeRefre
 
                     // Bindu 0 selects PhotoAdapter with taps that open detail pages. Any other
                     // value selects PhotoAdapter1 with no click listener.
-                    if (Bindu == n) {
+                    if (Bindu == 0) {
                         PhotoAdapter customAdapter1 = new PhotoAdapter(activity, texts, imgs);
                         listView.setAdapter(customAdapter1);
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -363,13 +358,11 @@ public class Uttarbanga_activity extends AppCompatActivity implements SwipeRefre
                     }
 
                 } else {
-                    int n = 0;
-
                     cacheManager.put(url_string+text_array, texts1);
                     cacheManager.put(url_string+url_array, urls1);
                     cacheManager.put(url_string+img_array, imgs1);
 
-                    if (Bindu == n) {
+                    if (Bindu == 0) {
                         PhotoAdapter customAdapter1 = new PhotoAdapter(activity, texts1, imgs1);
                         listView.setAdapter(customAdapter1);
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
