@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J5, the article pager, J6, the related-article pager, and J7, the text size.
+ * The article pager, the related-article pager and the text size.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest extends AppRun {

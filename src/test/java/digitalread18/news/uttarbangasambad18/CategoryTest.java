@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 
 /**
- * J4, a category's list.
+ * A category's list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest extends AppRun {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 
 /**
- * J8, the e-paper editions.
+ * The e-paper editions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EpaperTest extends AppRun {

@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * J2, the front page, and J3, the category drawer.
+ * The front page and the category drawer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FrontPageTest extends AppRun {

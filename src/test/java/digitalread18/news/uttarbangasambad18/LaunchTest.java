@@ -22,7 +22,7 @@ import java.nio.file.Files;
 import java.util.Calendar;
 
 /**
- * J1, the launch from Splash, and J9, the privacy policy.
+ * The launch from Splash and the privacy policy.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest extends AppRun {

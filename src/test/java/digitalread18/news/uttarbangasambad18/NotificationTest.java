@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 
 /**
- * J10, the new-article notification, and J11, push messages.
+ * The new-article notification and push messages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest extends AppRun {
