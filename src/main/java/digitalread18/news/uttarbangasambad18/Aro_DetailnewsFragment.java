@@ -129,10 +129,10 @@ public class Aro_DetailnewsFragment extends Fragment {
         }
 
         asyncTask=new AnandaDetails();
-        String cacheptah=getActivity().getCacheDir().getPath();
+        String cachePath=getActivity().getCacheDir().getPath();
         // The cache lives in a "1.0.3" subfolder of the app cache directory. Changing that name
         // starts from an empty cache.
-        File Cachefile=new File(cacheptah+ File.separator+"1.0.3");
+        File Cachefile=new File(cachePath+ File.separator+"1.0.3");
 
         try {
             // 10 * 1024 * 1024 = 10,485,760.
@@ -336,13 +336,13 @@ load_admob_ad();
     }
     class Imageload extends AsyncTask<Object, Void, Bitmap> {
 
-        private LevelListDrawable mdrawble;
+        private LevelListDrawable mDrawable;
         String source;
 
         @Override
         protected Bitmap doInBackground(Object[] params) {
             source = (String) params[0];
-            mdrawble = (LevelListDrawable) params[1];
+            mDrawable = (LevelListDrawable) params[1];
             Bitmap bitmap=null;
             try {
                 Bitmap src = Picasso.with(getActivity()).load(source).get();
@@ -362,11 +362,11 @@ load_admob_ad();
             // instead of touching the destroyed views.
             if (bitmap != null && !viewDestroyed) {
                 BitmapDrawable d = new BitmapDrawable(getResources(), bitmap);
-                mdrawble.addLevel(1, 1, d);
-                mdrawble.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+                mDrawable.addLevel(1, 1, d);
+                mDrawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
                 // Switching to level 1 shows the downloaded bitmap. The new bounds match the
                 // scaled size.
-                mdrawble.setLevel(1);
+                mDrawable.setLevel(1);
                 CharSequence t = textView.getText();
                 // Setting the same text again makes the TextView lay out again and pick up the new
                 // drawable bounds.

@@ -150,9 +150,9 @@ public class DetailnewsFragment extends Fragment {
 
             asyncTask = new AnandaDetails();
 
-            String cacheptah = getActivity().getCacheDir().getPath();
+            String cachePath = getActivity().getCacheDir().getPath();
             // 10MB cache
-            File Cachefile = new File(cacheptah + File.separator + "1.0.3");
+            File Cachefile = new File(cachePath + File.separator + "1.0.3");
             DiskCache diskCache;
             try {
                 diskCache = new DiskCache(Cachefile, 4, 10 * 1024 * 1024);
@@ -502,7 +502,7 @@ public class AnandaDetails extends AsyncTask {
      * Downloads one inline article image and swaps it into the placeholder made by Imageget.
      */
     class Imageload extends AsyncTask<Object, Void, Bitmap> {
-        private LevelListDrawable mdrawble;
+        private LevelListDrawable mDrawable;
         String source;
 
         @Override
@@ -511,7 +511,7 @@ public class AnandaDetails extends AsyncTask {
             source = (String) objects[0];
 
             Bitmap bitmap = null;
-                mdrawble = (LevelListDrawable) objects[1];
+                mDrawable = (LevelListDrawable) objects[1];
                 try {
                     // Picasso's get() blocks, which is why it runs in doInBackground.
                     bitmap = Picasso.with(getActivity()).load(source).get();
@@ -532,9 +532,9 @@ public class AnandaDetails extends AsyncTask {
                 Drawable d = new BitmapDrawable(getResources(), bitmap);
                 // Level 0 holds the placeholder and level 1 the downloaded image; setLevel(1)
                 // switches to it.
-                mdrawble.addLevel(1, 1, d);
-                mdrawble.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
-                mdrawble.setLevel(1);
+                mDrawable.addLevel(1, 1, d);
+                mDrawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+                mDrawable.setLevel(1);
                 // Setting the same text again makes the TextView lay out again with the new
                 // drawable bounds.
                 CharSequence t = textView.getText();

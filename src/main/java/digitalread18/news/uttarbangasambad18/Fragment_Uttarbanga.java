@@ -93,8 +93,8 @@ public class Fragment_Uttarbanga extends Fragment implements SwipeRefreshLayout.
         // extras, and any other value means the page is fetched.
         Check_isNotification = bundle.getInt(Notification_Int);
 
-        String cacheptah=getActivity().getCacheDir().getPath();
-        File Cachefile=new File(cacheptah+File.separator+"1.0.3");
+        String cachePath=getActivity().getCacheDir().getPath();
+        File Cachefile=new File(cachePath+File.separator+"1.0.3");
         try{
             // If the cache cannot be opened, cacheManager stays null.
             DiskCache diskCache=new DiskCache(Cachefile,4,10*1024*1024);

@@ -212,8 +212,8 @@ public class Notification_Service extends Service {
             if (networkInfo != null && networkInfo.isAvailable()) {
                 if (document !=null && elements != null) {
                     CacheManager cache = null;
-                    String cacheptah= getCacheDir().getPath();
-                    File Cachefile = new File(cacheptah+ File.separator+"1.0.3");
+                    String cachePath= getCacheDir().getPath();
+                    File Cachefile = new File(cachePath+ File.separator+"1.0.3");
                     try {
                         DiskCache diskCache = new DiskCache(Cachefile,4,1024*1024*10);
                         cache = CacheManager.getInstance(diskCache);

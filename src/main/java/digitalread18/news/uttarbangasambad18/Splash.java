@@ -69,8 +69,8 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
         setContentView(R.layout.activity_splash);
         startService(new Intent(this, Notification_Service.class));
         progressBar=(ProgressBar)findViewById(R.id.pr);
-        String cacheptah=getCacheDir().getPath();
-        File Cachefile=new File(cacheptah+File.separator+"1.0.3");
+        String cachePath=getCacheDir().getPath();
+        File Cachefile=new File(cachePath+File.separator+"1.0.3");
         try {
             // 10*1024*1024 = 10,485,760 bytes. If the cache cannot be opened, cacheManager stays
             // null.

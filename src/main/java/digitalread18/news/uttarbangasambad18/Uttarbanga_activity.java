@@ -80,8 +80,8 @@ public class Uttarbanga_activity extends AppCompatActivity implements SwipeRefre
         // intent, so the caller must supply them.
         Bindu = bundle.getInt("isBindubisorgo");
         //creating cache
-        String cacheptah = getCacheDir().getPath();
-        File Cachefile = new File(cacheptah + File.separator+"1.0.3");
+        String cachePath = getCacheDir().getPath();
+        File Cachefile = new File(cachePath + File.separator+"1.0.3");
         try {
             // The disk cache is capped at 10485760 bytes, which is 10 MiB, inside the app cache
             // directory.
